@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +113,7 @@ public class StandInRepository extends AdministrationPOA
         {
             throw new CannotActivate("server " + server + " has no command line");
         }
-        ProcessBuilder builder = new ProcessBuilder(Arrays.asList(options.command_line.trim().split("\\s+")));
+        ProcessBuilder builder = new ProcessBuilder(options.command_line.trim().split("\\s+"));
         if (!options.working_directory.isEmpty())
         {
             builder.directory(Path.of(options.working_directory).toFile());
