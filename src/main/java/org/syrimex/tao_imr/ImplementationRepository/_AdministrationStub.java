@@ -40,9 +40,7 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                     // The second argument asks for a reply; the call blocks in _invoke until the
                     // server answers or raises an exception.
                     _os = _request("shutdown_server", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
                     _is = _invoke(_os);
                     return;
                 }
@@ -188,9 +186,7 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                 try
                 {
                     _os = _request("activate_server", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
                     _is = _invoke(_os);
                     return;
                 }
@@ -318,15 +314,11 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                 try
                 {
                     _os = _request("server_is_running", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
 
-                    String
-                        partial_iorValue = partial_ior;
                     // The arguments go out in the IDL order server, partial_ior, server_object;
                     // the server expects them in that order, so the writes must not be reordered.
-                    _os.write_string(partial_iorValue);
+                    _os.write_string(partial_ior);
 
                     // The object reference is written through its helper after the two strings.
                     ServerObjectHelper.write(_os,server_object);
@@ -442,9 +434,7 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                 try
                 {
                     _os = _request("find", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
                     _is = _invoke(_os);
                     // The result is read from the reply before the finally block releases _is;
                     // reading after _releaseReply would use a released stream.
@@ -544,9 +534,7 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                 try
                 {
                     _os = _request("add_or_update_server", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
 
                     // The options struct is written after the server name to match the IDL
                     // argument order.
@@ -664,9 +652,7 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                 try
                 {
                     _os = _request("remove_server", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
                     _is = _invoke(_os);
                     return;
                 }
@@ -780,9 +766,7 @@ public class _AdministrationStub extends ObjectImpl implements Administration
                 try
                 {
                     _os = _request("server_is_shutting_down", true);
-                    String
-                        serverValue = server;
-                    _os.write_string(serverValue);
+                    _os.write_string(server);
                     _is = _invoke(_os);
                     return;
                 }
